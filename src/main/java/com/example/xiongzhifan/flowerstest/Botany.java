@@ -2,10 +2,17 @@ package com.example.xiongzhifan.flowerstest;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Xml;
 
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.litepal.crud.DataSupport;
 
@@ -54,11 +61,31 @@ public class Botany extends DataSupport implements Serializable {
     }
 
     /**
-     * @description 数据加载
+     * @description 数据加载: assets/botany.plist, one dict a plant, keys named after the fields
      */
     public static List<Botany> loadBotanysFromPlistFile(Context context) {
         SQLiteDatabase.openOrCreateDatabase("",null);
         List<Botany> botanyList = new ArrayList<>();
+        try {
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setInput(context.getAssets().open("botany.plist"), "UTF-8");
+            Map<String, String> dict = new HashMap<>();
+            String key = null;
+            for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+                if (event == XmlPullParser.START_TAG && parser.getName().equals("key")) {
+                    key = parser.nextText();
+                } else if (event == XmlPullParser.START_TAG && parser.getName().equals("string")) {
+                    dict.put(key, parser.nextText());
+                } else if (event == XmlPullParser.END_TAG && parser.getName().equals("dict")) {
+                    botanyList.add(new Botany(dict.get("name"), dict.get("category"), dict.get("classKind"),
+                            dict.get("englishName"), dict.get("family"), dict.get("localName"),
+                            dict.get("florescence"), dict.get("thumbUrl"), dict.get("contentDesc")));
+                    dict.clear();
+                }
+            }
+        } catch (XmlPullParserException | IOException e) {
+            throw new IllegalStateException(e);
+        }
         return botanyList;
     }
 

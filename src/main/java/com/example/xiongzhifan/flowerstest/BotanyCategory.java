@@ -1,6 +1,7 @@
 package com.example.xiongzhifan.flowerstest;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.litepal.crud.DataSupport;
 
@@ -19,8 +20,18 @@ public class BotanyCategory extends DataSupport{
         this.thumbUrl = thumbUrl;
     }
 
+    /**
+     * One category for each category of the stored plants, with the thumbnail of its first plant.
+     */
     public static ArrayList<BotanyCategory> loadBotanyCategorysFromDatabase() {
         ArrayList<BotanyCategory> categories = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
+        for (Botany botany : DataSupport.findAll(Botany.class)) {
+            if (!titles.contains(botany.getCategory())) {
+                titles.add(botany.getCategory());
+                categories.add(new BotanyCategory(botany.getCategory(), botany.getThumbUrl()));
+            }
+        }
         return categories;
     }
 

@@ -17,9 +17,9 @@ public class RetroClient {
      */
     private static Retrofit getRetroClient() {
         // A new Retrofit instance is built on every call. Gson converts request and response
-        // bodies.
+        // bodies. The system property flowerstest.rootUrl, when set, replaces ROOT_URL.
         return new Retrofit.Builder()
-                .baseUrl(ROOT_URL)
+                .baseUrl(System.getProperty("flowerstest.rootUrl", ROOT_URL))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
