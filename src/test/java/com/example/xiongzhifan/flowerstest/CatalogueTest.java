@@ -107,8 +107,4 @@ public class CatalogueTest extends AppTestBase {
         assertEquals(R.mipmap.shoucang_icon, shadowOf(collect.getBackground()).getCreatedFromResId());
         assertEquals(0, Botany.where("collect = ?", "1").find(Botany.class).size());
     }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

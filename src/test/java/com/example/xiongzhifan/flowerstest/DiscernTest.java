@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +56,7 @@ public class DiscernTest extends AppTestBase {
         RecyclerView list = (RecyclerView) results.findViewById(R.id.single_category_recyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
-        assertEquals("玫瑰", ((TextView) row.findViewById(R.id.single_category_item_title)).getText().toString());
+        assertEquals("玫瑰", text(row, R.id.single_category_item_title));
         List<RecorderModel> records = DataSupport.findAll(RecorderModel.class);
         assertEquals(1, records.size());
         assertEquals("玫瑰", records.get(0).getName());
@@ -67,7 +66,7 @@ public class DiscernTest extends AppTestBase {
         Intent detailIntent = shadowOf(results).peekNextStartedActivity();
         assertEquals(1, detailIntent.getIntExtra("status", 0));
         BotanyDetailActivity detail = opened(results, BotanyDetailActivity.class);
-        assertEquals("玫瑰", ((TextView) detail.findViewById(R.id.botany_detail_name)).getText().toString());
+        assertEquals("玫瑰", text(detail.getWindow().getDecorView(), R.id.botany_detail_name));
         assertEquals(View.GONE, detail.findViewById(R.id.botany_detail_collect).getVisibility());
 
         main.findViewById(R.id.main_recorder_btn).performClick();
