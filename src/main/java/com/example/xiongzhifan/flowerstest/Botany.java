@@ -64,7 +64,7 @@ public class Botany extends DataSupport implements Serializable {
      * @description 数据加载: assets/botany.plist, one dict a plant, keys named after the fields
      */
     public static List<Botany> loadBotanysFromPlistFile(Context context) {
-        SQLiteDatabase.openOrCreateDatabase("",null);
+        SQLiteDatabase.openOrCreateDatabase("",null).close();
         List<Botany> botanyList = new ArrayList<>();
         try {
             XmlPullParser parser = Xml.newPullParser();

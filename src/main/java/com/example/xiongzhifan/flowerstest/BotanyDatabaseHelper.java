@@ -16,6 +16,7 @@ public class BotanyDatabaseHelper extends SQLiteOpenHelper{
      */
     private static final String CREATE_BOTANY_TABLE = "create table if not exists botany (" +
             "id integer primary key autoincrement, " +
+            "name text, " +
             "category text, " +
             "classKind text, " +
             "englishName text, " +
@@ -23,10 +24,12 @@ public class BotanyDatabaseHelper extends SQLiteOpenHelper{
             "localName text, " +
             "florescence text, " +
             "thumbUrl text, " +
+            "contentDesc text, " +
             "collect Boolean)";
 
     private static final String CREATE_BOTANY_CATEGORY_TABLE = "create table if not exists botanyCategory (" +
             "id integer primary key autoincrement, " +
+            "category text, " +
             "url text)";
 
     /**
@@ -65,6 +68,7 @@ public class BotanyDatabaseHelper extends SQLiteOpenHelper{
             ContentValues values = new ContentValues();
             if(object instanceof Botany){
                 Botany botany = (Botany)object;
+                values.put("name", botany.getName());
                 values.put("category", botany.getCategory());
                 values.put("classKind", botany.getClassKind());
                 values.put("englishName", botany.getEnglishName());
@@ -72,6 +76,7 @@ public class BotanyDatabaseHelper extends SQLiteOpenHelper{
                 values.put("localName", botany.getLocalName());
                 values.put("florescence", botany.getFlorescence());
                 values.put("thumbUrl", botany.getThumbUrl());
+                values.put("contentDesc", botany.getContentDesc());
                 // getCollect() is unboxed here, so a Botany whose collect is null throws
                 // NullPointerException.
                 values.put("collect", botany.getCollect().booleanValue());
@@ -84,12 +89,15 @@ public class BotanyDatabaseHelper extends SQLiteOpenHelper{
                     return;
                 }
             }
-            db.insert(TableType.BOTANY_TABLE.getName(), null, values);
+            db.insert(object instanceof BotanyCategory ? TableType.BOTANY_CATEGORY_TABLE.getName()
+                    : TableType.BOTANY_TABLE.getName(), null, values);
         }
     }
 
     @Override
     public void onCreate(SQLiteDatabase db) {
+        db.execSQL(CREATE_BOTANY_CATEGORY_TABLE);
+        db.execSQL(CREATE_BOTANY_TABLE);
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.example.xiongzhifan.flowerstest;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -106,5 +109,25 @@ public class CatalogueTest extends AppTestBase {
         assertEquals("取消了收藏", ShadowToast.getTextOfLatestToast());
         assertEquals(R.mipmap.shoucang_icon, shadowOf(collect.getBackground()).getCreatedFromResId());
         assertEquals(0, Botany.where("collect = ?", "1").find(Botany.class).size());
+    }
+
+    @Test
+    public void databaseHelperStoresPlantsWithNameAndDescriptionAndCategoriesInTheirTable() {
+        BotanyDatabaseHelper helper = new BotanyDatabaseHelper(RuntimeEnvironment.getApplication(), "botany.db", null, 1);
+        Botany rose = Botany.loadBotanysFromPlistFile(RuntimeEnvironment.getApplication()).get(0);
+        helper.insert(rose);
+        helper.insert(new BotanyCategory("木本花卉", rose.getThumbUrl()));
+        SQLiteDatabase db = helper.getReadableDatabase();
+        Cursor plant = db.rawQuery("select name, contentDesc from botany", null);
+        Cursor category = db.rawQuery("select category, url from botanyCategory", null);
+        assertEquals(1, plant.getCount());
+        plant.moveToFirst();
+        assertEquals(rose.getName(), plant.getString(0));
+        assertEquals(rose.getContentDesc(), plant.getString(1));
+        assertEquals(1, category.getCount());
+        category.moveToFirst();
+        assertEquals("木本花卉", category.getString(0));
+        assertEquals(rose.getThumbUrl(), category.getString(1));
+        helper.close();
     }
 }
